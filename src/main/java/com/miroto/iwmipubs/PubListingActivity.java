@@ -60,6 +60,8 @@ public class PubListingActivity extends IWMIBaseActivity {
 	
 	private String currentKey;
 	
+	private SearchAPI loader;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -178,7 +180,7 @@ public class PubListingActivity extends IWMIBaseActivity {
 					    			// Both lists are appended together so the click handler's
 					    			// index - 1 finds the matching JSON.
 					    			resources.add(jObj);
-					    			resourceTitles.add(jObj.getString("title"));
+					    			resourceTitles.add(jObj.optString("title"));
 					    		}
 					    		
 					    		adapter.notifyDataSetChanged();
@@ -187,6 +189,7 @@ public class PubListingActivity extends IWMIBaseActivity {
 					    		// to 80 of 95" and the button stays visible.
 					    		txtBot.setText("You are viewing 1 to " + resources.size() + " of " + totalNumResources + " resources");								
 								btnBot.setVisibility(totalNumResources > resources.size() ? View.VISIBLE : View.GONE);
+								btnBot.setText("Load more");
 					    	}
 
 			    		} catch (JSONException e) {
@@ -255,7 +258,8 @@ public class PubListingActivity extends IWMIBaseActivity {
 		sparam.startCount = resources.size(); //continue after the items already loaded
 		sparam.itemsPerPage = 40; //load 40 per page
 		
-		new SearchAPI(this.loaderCallback).execute(sparam);
+		loader = new SearchAPI(this.loaderCallback);
+		loader.execute(sparam);
 	}
 
 	//called by button taps
@@ -272,10 +276,9 @@ public class PubListingActivity extends IWMIBaseActivity {
 			
 			txtTopHeader.setText(key);
 			
-			//this doesnt really work because you can still click while it is running
-			//and the callbacks update the ListView as they do,
-			//if user changes options mid stream then it loads 
-			//into the head of the current options list!
+			//a load still running for the old option is cancelled, so its
+			//answer is not appended to the new option's list
+			loader.cancel(true);
 			
 			adapter.notifyDataSetChanged();
 			loadData();

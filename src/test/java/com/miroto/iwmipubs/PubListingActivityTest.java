@@ -62,6 +62,17 @@ public class PubListingActivityTest {
 	}
 
 	@Test
+	public void recordWithoutTitleKeepsListsInStep() throws Exception {
+		TestSupport.startService();
+		PubListingActivity activity = openFromType(4);
+		assertEquals("You are viewing 1 to 2 of 2 resources", text(activity, R.id.textViewBot));
+
+		((ListView) activity.findViewById(R.id.listView1)).performItemClick(null, 2, 0);
+		Intent details = shadowOf(activity).getNextStartedActivity();
+		assertEquals("BK2", new JSONObject(details.getStringExtra("jsonData")).getString("id"));
+	}
+
+	@Test
 	public void failedLoadOffersRetryThatLoadsAgain() throws Exception {
 		PubListingActivity activity = openFromType(1);
 		Button retry = (Button) activity.findViewById(R.id.btnLoadMore);
@@ -91,5 +102,11 @@ public class PubListingActivityTest {
 		int count = other.equals("Issue Briefs") ? 2 : 3;
 		assertEquals("You are viewing 1 to " + count + " of " + count + " resources", text(activity, R.id.textViewBot));
 		assertEquals(count + 2, ((ListView) activity.findViewById(R.id.listView1)).getCount());
+
+		// Switching again while the first option's answer is back but not yet handled drops that answer.
+		first.performClick();
+		Thread.sleep(1000);
+		second.performClick();
+		assertEquals("You are viewing 1 to " + count + " of " + count + " resources", text(activity, R.id.textViewBot));
 	}
 }
