@@ -81,10 +81,6 @@ public class MetaDataActivity extends IWMIBaseActivity {
 					// escaped.
 					value = TextUtils.htmlEncode(value);
 
-					// check for italics fields
-					if (fieldsInBoldItalicAsList.contains(key))
-						value = "<b><i>" + value + "</i></b>";
-
 					// check for brackets fields
 					if (fieldsInBracketsAsList.contains(key))
 						value = "(" + value + ")";
@@ -97,6 +93,10 @@ public class MetaDataActivity extends IWMIBaseActivity {
 					// are left as they are.
 					if (value.length() > 0 && value.charAt(value.length() - 1) == '.')
 						value = value.substring(0, value.length() - 1);
+
+					// check for italics fields
+					if (fieldsInBoldItalicAsList.contains(key))
+						value = "<b><i>" + value + "</i></b>";
 
 					metaDataArray.add(value);
 				}

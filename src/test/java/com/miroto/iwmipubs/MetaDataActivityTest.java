@@ -29,7 +29,7 @@ public class MetaDataActivityTest {
 				.put("url", "http://pubs.example/H1.pdf").put("filesize", "200 KB").put("id", "H1");
 
 		String html = shownFor(pub.toString());
-		assertTrue(html, html.contains("<div>Lee, K.; Shah, T. 2001. <b><i>Water use.</i></b>. (IWMI Research Report)"
+		assertTrue(html, html.contains("<div>Lee, K.; Shah, T. 2001. <b><i>Water use</i></b>. (IWMI Research Report)"
 				+ " <br /><br />ID: H1 &nbsp; &nbsp; <a class='button' href='http://pubs.example/H1.pdf'>PDF</a> (200 KB) </div>"));
 	}
 
