@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,8 +41,8 @@ public class PubTypesActivity extends IWMIBaseActivity {
 		//add padding to listView
 		lv.addFooterView(getLayoutInflater().inflate(R.layout.list_footer_blank, null));
 		
-		((Button)findViewById(R.id.button1)).setVisibility(View.GONE);
-		((Button)findViewById(R.id.button2)).setVisibility(View.GONE);
+		findViewById(R.id.button1).setVisibility(View.GONE);
+		findViewById(R.id.button2).setVisibility(View.GONE);
 		
 		resourceTypeTitles = new ArrayList<String>();
 		
@@ -105,8 +104,7 @@ public class PubTypesActivity extends IWMIBaseActivity {
 								// Passed as JSON text. PubListingActivity reads "title" and
 								// "query" from each element and uses the options only if there are
 								// exactly two.
-								String optString = options.toString();
-								bundle.putString("options", optString);
+								bundle.putString("options", options.toString());
 							}
 						}
 						
