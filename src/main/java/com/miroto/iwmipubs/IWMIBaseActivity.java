@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.ImageButton;
 
 /**
- * Suppresses the NewApi lint check; getActionBar is reached only behind the SDK_INT > 10 check
- * below.
+ * Suppresses the NewApi lint check; getActionBar is reached only behind the
+ * SDK_INT > GINGERBREAD_MR1 check below.
  */
 @SuppressLint("NewApi")
 public abstract class IWMIBaseActivity extends ActionBarActivity {
@@ -34,7 +34,7 @@ public abstract class IWMIBaseActivity extends ActionBarActivity {
 		Boolean isActionBar = false;
 		
 		//custom actionbar only possible '11+ according to dev docs
-		if (Build.VERSION.SDK_INT > 10 ) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						
 	        ActionBar actionBar = activity.getActionBar();
 	        if (actionBar != null) {
